@@ -86,6 +86,7 @@ class Circle {
         speed = (random.nextInt(3) + 1);
         alpha = 255;
         colorNum = random.nextInt(5);
+        isStartAlpha = false;
     }
 
 }
