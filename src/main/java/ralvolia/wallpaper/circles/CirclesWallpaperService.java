@@ -86,10 +86,11 @@ public class CirclesWallpaperService extends WallpaperService {
             this.visible = visible;
             handler.removeCallbacks(this);
             if(visible) {
-                int colorSet = prefs(CirclesWallpaperService.this).getInt(COLOR_SET, 1);
+                SharedPreferences prefs = prefs(CirclesWallpaperService.this);
+                int colorSet = prefs.getInt(COLOR_SET, 1);
                 colorList = colorSet == 0 ? customColors(CirclesWallpaperService.this) :
                         setColors(CirclesWallpaperService.this, colorSet);
-                bgColor = prefs(CirclesWallpaperService.this).getInt(BG_COLOR, 0);
+                bgColor = prefs.getInt(BG_COLOR, 0);
                 run();
             }
         }

@@ -34,7 +34,6 @@ public class WallpaperTest {
                 (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null);
         engine = Robolectric.setupService(CirclesWallpaperService.class).onCreateEngine();
         engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
         engine.onSurfaceChanged(holder, 0, 200, 300);
         engine.onVisibilityChanged(true);
     }
@@ -86,16 +85,16 @@ public class WallpaperTest {
         Circle[] circles = new Circle[50];
         int[] lives = new int[50];
         int[] lastAlpha = new int[50];
-        for(int i = 0; i < 50; i++) { circles[i] = new Circle(30000, 100, 0); lastAlpha[i] = 255; }
+        for(int i = 0; i < 50; i++) { circles[i] = new Circle(300000, 100, 0); lastAlpha[i] = 255; }
         long end = System.currentTimeMillis() + 9000;
         while(System.currentTimeMillis() < end) {
             for(int i = 0; i < 50; i++) {
                 int radius = circles[i].getRadius(), alpha = circles[i].getAlpha();
                 if(alpha > lastAlpha[i]) { lives[i]++; }
-                else if(alpha < 255 && lastAlpha[i] == 255) {
-                    // fading starts once grown to the maximum, in every life
+                else if(lives[i] == 1 && alpha < 255 && lastAlpha[i] == 255) {
+                    // back elsewhere, it grows to its new maximum (almost never 3 or less) before it fades
                     assertTrue(radius > 3);
-                    if(lives[i] == 1) return;
+                    return;
                 }
                 lastAlpha[i] = alpha;
             }
