@@ -41,9 +41,10 @@ public class CirclesWallpaperService extends WallpaperService {
 
     // the saved custom colors; set 1's before any were saved
     static int[] customColors(Context context) {
+        SharedPreferences prefs = prefs(context);
         int[] colorList = setColors(context, 1);
         for(int i = 0; i < 6; i++){
-            colorList[i] = prefs(context).getInt(CUSTOM_COLOR + i, colorList[i]);
+            colorList[i] = prefs.getInt(CUSTOM_COLOR + i, colorList[i]);
         }
         return colorList;
     }
