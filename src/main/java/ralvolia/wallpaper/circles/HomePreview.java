@@ -33,11 +33,11 @@ public class HomePreview extends View{
 
         final BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(HomePreview.this.getResources(), R.drawable.home_preview, opts);
+        BitmapFactory.decodeResource(getResources(), R.drawable.home_preview, opts);
         this.newHeight = scaleNewHeight(opts.outWidth, opts.outHeight, this.screenWidth, 0);
 
         this.background = Bitmap.createScaledBitmap(BitmapFactory.
-                decodeResource(HomePreview.this.getResources(), R.drawable.home_preview),
+                decodeResource(getResources(), R.drawable.home_preview),
                 this.screenWidth, this.newHeight, true);
     }
 
@@ -56,12 +56,11 @@ public class HomePreview extends View{
     // height that keeps the old aspect ratio at ratioWidth; ratioHeight is kept when it already scales wider than ratioWidth
     public int scaleNewHeight(int oldWidth, int oldHeight, int ratioWidth, int ratioHeight) {
         float scaleValue = (float) oldHeight / oldWidth;
-        float newWidth = (ratioHeight / scaleValue);
+        float newWidth = ratioHeight / scaleValue;
         if (newWidth > ratioWidth) { return ratioHeight; }
         else {
             scaleValue = (float) oldWidth / oldHeight;
-            float newHeight = (ratioWidth / scaleValue);
-            return (int) newHeight;
+            return (int) (ratioWidth / scaleValue);
         }
     }
 
