@@ -14,7 +14,7 @@ class Circle {
     private int speed;
     private int colorNum;
     private int alpha;
-    private int fps;
+    private int frameMillis;
     private boolean isStartAlpha;
 
     private int screenWidth;
@@ -22,10 +22,10 @@ class Circle {
 
     private Random random = new Random();
 
-    Circle(int screenWidth, int screenHeight, int fps) {
+    Circle(int screenWidth, int screenHeight, int frameMillis) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.fps = fps;
+        this.frameMillis = frameMillis;
         x = random.nextInt(screenWidth);
         y = random.nextInt(screenHeight);
         lastTime = System.currentTimeMillis();
@@ -54,7 +54,7 @@ class Circle {
         if(System.currentTimeMillis() < delay) {
             return radius;
         }
-        if((System.currentTimeMillis() >= (lastTime + fps))) {
+        if(System.currentTimeMillis() >= lastTime + frameMillis) {
             radius += speed;
             if(radius >= maxRadius && !isStartAlpha) {
                 isStartAlpha = true;
@@ -68,7 +68,7 @@ class Circle {
         if(System.currentTimeMillis() < delay) {
             return alpha;
         }
-        if((System.currentTimeMillis() >= (alphaLastTime + fps))) {
+        if(System.currentTimeMillis() >= alphaLastTime + frameMillis) {
             if(isStartAlpha) { alpha -= 5; }
             if(alpha <= 0) { reset(); }
             alphaLastTime = System.currentTimeMillis();

@@ -13,14 +13,14 @@ class CircleClick {
     private int speed;
     private int colorNum;
     private int alpha;
-    private int fps;
+    private int frameMillis;
     private boolean isStartAlpha;
     private boolean isClear;
 
-    CircleClick(int screenWidth, int x, int y, int fps) {
+    CircleClick(int screenWidth, int x, int y, int frameMillis) {
         this.x = x;
         this.y = y;
-        this.fps = fps;
+        this.frameMillis = frameMillis;
         lastTime = System.currentTimeMillis();
         alphaLastTime = System.currentTimeMillis();
         radius = 0;
@@ -45,7 +45,7 @@ class CircleClick {
     }
 
     int getRadius() {
-        if((System.currentTimeMillis() >= (lastTime + fps))) {
+        if(System.currentTimeMillis() >= lastTime + frameMillis) {
             radius += speed;
             if(radius >= maxRadius && !isStartAlpha) {
                 isStartAlpha = true;
@@ -56,7 +56,7 @@ class CircleClick {
     }
 
     int getAlpha() {
-        if((System.currentTimeMillis() >= (alphaLastTime + fps))) {
+        if(System.currentTimeMillis() >= alphaLastTime + frameMillis) {
             if(isStartAlpha && alpha > 0) { alpha -= 5; }
             if(alpha <= 0) { isClear = true; }
             alphaLastTime = System.currentTimeMillis();

@@ -21,7 +21,7 @@ public class CirclesWallpaperService extends WallpaperService {
     static final String BG_COLOR = "bg_color"; // index 0..5 in the current set
     static final String CUSTOM_COLOR = "custom_color"; // + index 0..5
 
-    static final int FPS = 20;
+    static final int FRAME_MILLIS = 20;
     static final int CIRCLES = 20;
 
     static SharedPreferences prefs(Context context) {
@@ -78,7 +78,7 @@ public class CirclesWallpaperService extends WallpaperService {
             screenWidth = width;
             circles.clear();
             for(int i = 0; i < CIRCLES; i++){
-                circles.add(new Circle(width, height, FPS));
+                circles.add(new Circle(width, height, FRAME_MILLIS));
             }
         }
 
@@ -99,7 +99,7 @@ public class CirclesWallpaperService extends WallpaperService {
         @Override
         public void onTouchEvent(MotionEvent event) {
             if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                circleClicks.add(new CircleClick(screenWidth, (int) event.getX(), (int) event.getY(), FPS));
+                circleClicks.add(new CircleClick(screenWidth, (int) event.getX(), (int) event.getY(), FRAME_MILLIS));
             }
         }
 
@@ -126,7 +126,7 @@ public class CirclesWallpaperService extends WallpaperService {
                 }
                 holder.unlockCanvasAndPost(canvas);
             }
-            if(visible) { handler.postDelayed(this, FPS); }
+            if(visible) { handler.postDelayed(this, FRAME_MILLIS); }
         }
 
         // colorNum 0..4 picks one of the five colors of the set other than the background

@@ -40,8 +40,8 @@ public class WallpaperTest {
 
     private void frames(int count) throws InterruptedException {
         for(int i = 0; i < count; i++) {
-            Thread.sleep(CirclesWallpaperService.FPS);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(CirclesWallpaperService.FPS));
+            Thread.sleep(CirclesWallpaperService.FRAME_MILLIS);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(CirclesWallpaperService.FRAME_MILLIS));
         }
     }
 
