@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 class CustomAdapter extends BaseAdapter {
     private Context mContext;
-    private int[] intResIdText;
+    private int[] intTextResId;
     private int[] resId;
 
-    CustomAdapter(Context context, int[] id, int[] resId) {
+    CustomAdapter(Context context, int[] intTextResId, int[] resId) {
         mContext = context;
-        this.intResIdText = id;
+        this.intTextResId = intTextResId;
         this.resId = resId;
     }
 
     @Override
     public int getCount() {
-        return this.intResIdText.length;
+        return this.intTextResId.length;
     }
 
     @Override
@@ -58,7 +58,7 @@ class CustomAdapter extends BaseAdapter {
                         "</small>"));
             }
         }  else {
-            textView.setText(intResIdText[position], null);
+            textView.setText(intTextResId[position], null);
         }
 
         ImageView imageView = convertView.findViewById(R.id.icon_button);
