@@ -49,12 +49,12 @@ class CustomAdapter extends BaseAdapter {
         if(position == 0){
             //noinspection deprecation
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
-                textView.setText(Html.fromHtml("<18>" + mContext.getString(R.string.get_pro) +
-                        "</18><br /><small>" + mContext.getString(R.string.get_pro_explanation) +
+                textView.setText(Html.fromHtml(mContext.getString(R.string.get_pro) +
+                        "<br /><small>" + mContext.getString(R.string.get_pro_explanation) +
                         "</small>", Html.FROM_HTML_MODE_COMPACT));
             } else {
-                textView.setText(Html.fromHtml("<18>" + mContext.getString(R.string.get_pro) +
-                        "</18><br /><small>" + mContext.getString(R.string.get_pro_explanation) +
+                textView.setText(Html.fromHtml(mContext.getString(R.string.get_pro) +
+                        "<br /><small>" + mContext.getString(R.string.get_pro_explanation) +
                         "</small>"));
             }
         }  else {
